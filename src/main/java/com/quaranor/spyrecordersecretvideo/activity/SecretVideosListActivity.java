@@ -324,7 +324,7 @@ public class SecretVideosListActivity extends AppCompatActivity {
 			double len = file.length();
 			if (len < rate) {
 				fileSize = String.valueOf(len).concat("B");
-			} else if (len > rate && len < (rate * rate)) {
+			} else if (len >= rate && len < (rate * rate)) {
 				len = Math.round(len / rate * 100) / 100.0;
 				fileSize = String.valueOf(len).concat("KB");
 			} else {
