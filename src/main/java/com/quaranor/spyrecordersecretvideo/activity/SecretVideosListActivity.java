@@ -50,7 +50,7 @@ public class SecretVideosListActivity extends AppCompatActivity {
     private static String MEDIA_PATH;
 	String[] fileList = null;
 	public static TextView textEmpty;
-	String MiME_TYPE = "video/mp4";
+	String MIME_TYPE = "video/mp4";
 	ArrayList<VideoInfo> videos = new ArrayList<VideoInfo>();
 	FetchInformation fetch_Information_task;
 	Animation push_animation;
@@ -58,7 +58,7 @@ public class SecretVideosListActivity extends AppCompatActivity {
 	AVLoadingIndicatorView avi_loader;
 	TextView title;
 	ImageView back,delete;
-	boolean hv;
+	boolean hideVideos;
 	private int pos;
 	AdView admob_banner_view_bottom;
 	InterstitialAd admob_interstitial;
@@ -80,8 +80,8 @@ public class SecretVideosListActivity extends AppCompatActivity {
 						AppHelper.geosans_light_font_path);
 				font_type_bold = Typeface.createFromAsset(getAssets(),
 						AppHelper.geosans_light_font_path_bold);
-				hv = StorePreferenceValue.getHideVideos("HIDE_VIDEOS", SecretVideosListActivity.this);
-				if(hv){
+				hideVideos = StorePreferenceValue.getHideVideos("HIDE_VIDEOS", SecretVideosListActivity.this);
+				if(hideVideos){
 					MEDIA_PATH = new String(Environment.getExternalStorageDirectory() + "/.Secret_Recorded_Videos/");
 		    		FILE_PATH = Environment.getExternalStorageDirectory() + "/.Secret_Recorded_Videos/";
 				}
@@ -106,7 +106,7 @@ public class SecretVideosListActivity extends AppCompatActivity {
 								+ videos.get(position).getFileName();
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						File file = new File(videoFilePath);
-						intent.setDataAndType(Uri.fromFile(file), MiME_TYPE);
+						intent.setDataAndType(Uri.fromFile(file), MIME_TYPE);
 							startActivity(intent);
 					}
 				});
