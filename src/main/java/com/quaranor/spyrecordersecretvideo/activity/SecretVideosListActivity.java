@@ -82,11 +82,11 @@ public class SecretVideosListActivity extends AppCompatActivity {
 						AppHelper.geosans_light_font_path_bold);
 				hideVideos = StorePreferenceValue.getHideVideos("HIDE_VIDEOS", SecretVideosListActivity.this);
 				if(hideVideos){
-					MEDIA_PATH = new String(Environment.getExternalStorageDirectory() + "/.Secret_Recorded_Videos/");
+					MEDIA_PATH = Environment.getExternalStorageDirectory() + "/.Secret_Recorded_Videos/";
 		    		FILE_PATH = Environment.getExternalStorageDirectory() + "/.Secret_Recorded_Videos/";
 				}
 				else{
-					MEDIA_PATH = new String(Environment.getExternalStorageDirectory() + "/Secret_Recorded_Videos/");
+					MEDIA_PATH = Environment.getExternalStorageDirectory() + "/Secret_Recorded_Videos/";
 		    		FILE_PATH = Environment.getExternalStorageDirectory() + "/Secret_Recorded_Videos/";
 				}
 				
